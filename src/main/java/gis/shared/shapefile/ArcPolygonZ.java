@@ -1,0 +1,24 @@
+package gis.shared.shapefile;
+
+import de.gallanix.gis.gisterm.shapefile.ShapeType;
+
+/**
+ * This class represents a polygon shape as List of ArcParts.
+ */
+public class ArcPolygonZ extends AbstractExtendedArcPolygon {
+
+  public ArcPolygonZ() {
+  }
+
+  /**
+   * Reading the record is left to the superclass. Only the shape type differs.
+   */
+  public ArcPolygonZ(byte[] rec) {
+    super(rec);
+  }
+
+  @Override
+  public ShapeType getShapeTypeEnum() {
+    return ShapeType.POLYGON_Z;
+  }
+}
