@@ -13,6 +13,18 @@ public abstract class AbstractExtendedArcArc extends AbstractExtendedArcBoxedPar
     }
 
     @Override
+    public double length()
+    {
+        throw new RuntimeException("Method length() not implemented.");
+    }
+
+    @Override
+    public boolean isClosed()
+    {
+        throw new RuntimeException("Method isClosed() not implemented.");
+    }
+
+    @Override
     public void addPolylinePart(ArcPart part)
     {
         addPart(part);

@@ -76,6 +76,16 @@ abstract class AbstractExtendedArcBoxedParts extends AbstractArcBoxedParts
         NumberConversions.convertDoubleToLittleEndianBytes(buffer, offset, minBound);
         offset += 8;
         NumberConversions.convertDoubleToLittleEndianBytes(buffer, offset, maxBound);
+        offset += 8;
+        // One Z (or M) a point, part after part, where the byte[] constructor reads them.
+        for (int i = 0; i < getNumParts(); i++)
+        {
+            BasicCoordinateSequence coordinates = getPart(i).getCoordinates();
+            for (int j = 0; j < coordinates.size(); j++, offset += 8)
+            {
+                NumberConversions.convertDoubleToLittleEndianBytes(buffer, offset, coordinates.getCoordinate(j).z);
+            }
+        }
         return buffer;
     }
 

@@ -1,0 +1,9 @@
+// Stand-in for the maker's commons library (net.disy.commons), which may not be fetched: the called members only.
+package net.disy.commons.core.io;
+
+import java.io.IOException;
+
+public interface ICloseable {
+
+  public void close() throws IOException;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the maker's commons library (net.disy.commons), which may not be fetched: the called members only.
+package net.disy.commons.core.progress;
+
+public interface IProgressMonitor {
+
+  public void beginTask(String name, int totalWork);
+
+  public void worked(int work);
+
+  public void done();
+}
