@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Gives each attribute a unique dBASE field name of at most 10 characters. Names are compared
+ * Gives each attribute a unique dBASE field name of at most 10 bytes. Names are compared
  * ignoring case; a clash is resolved by a number at the end.
  */
 public class AttributeNameMapping {
@@ -30,7 +30,12 @@ public class AttributeNameMapping {
     return fieldName;
   }
 
+  /** The header keeps at most 10 bytes of a name, so the name is shortened until its bytes fit. */
   private static String cut(final String name, final String suffix) {
-    return name.substring(0, Math.min(name.length(), MAX_NAME_LENGTH - suffix.length())) + suffix;
+    String cut = name;
+    while ((cut + suffix).getBytes().length > MAX_NAME_LENGTH) {
+      cut = cut.substring(0, cut.length() - 1);
+    }
+    return cut + suffix;
   }
 }

@@ -55,7 +55,7 @@ public class DbaseHeaderFactory {
       return new DBFField(DBInfoType.LONG, 18, 0);
     }
     if (Number.class.isAssignableFrom(type)) {
-      return new DBFField(DBInfoType.DOUBLE, 32, 16);
+      return new DBFField(DBInfoType.DOUBLE, 24, 15);
     }
     if (Date.class.isAssignableFrom(type)) {
       return new DBFField(DBInfoType.DATE, 8, 0);
