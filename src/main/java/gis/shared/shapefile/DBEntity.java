@@ -174,6 +174,19 @@ public class DBEntity implements Serializable {
                                          " for numeric field " + name);
         }
         break;
+
+      case 6:
+
+        if (value instanceof Float) {
+          setAttribute(name, value);
+        } else if (value instanceof Number) {
+          setAttribute(name, new Float(((Number) value).floatValue()));
+        } else {
+          throw new ArcShapeException("illegal class " +
+                                         value.getClass().getName() +
+                                         " for numeric field " + name);
+        }
+        break;
     }
   }
 
