@@ -61,7 +61,7 @@ public final class ArcGeometryFromRecordFactory {
 
       @Override
       public void visitMultiPointZ(final ShapeType type) {
-        holder.setValue(new ArcMultipoint(record));
+        holder.setValue(new ArcMultipointZ(record));
       }
 
       @Override

@@ -16,7 +16,8 @@ import net.disy.commons.core.util.Ensure;
 public class DBEntity implements Serializable {
   private static final Logger logger = Logging.getLogger(DBEntity.class);
 
-  private Object[] attributeValues;
+  // Stays empty for a table with no fields.
+  private Object[] attributeValues = new Object[0];
   private final DBInfo info;
 
   public DBEntity(DBInfo info) {

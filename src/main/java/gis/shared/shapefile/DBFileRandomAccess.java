@@ -22,8 +22,14 @@ public class DBFileRandomAccess extends DBInput  {
         get_DBFFields();
     }
     catch(IOException e) {
+       close();
        ArcShapeException exception = new ArcShapeException(e.getMessage());
        throw exception;
+    }
+    catch(ArcShapeException e) {
+       // The file is closed again when its header cannot be read.
+       close();
+       throw e;
     }
   }
 

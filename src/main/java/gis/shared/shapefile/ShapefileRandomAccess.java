@@ -49,7 +49,12 @@ public class ShapefileRandomAccess extends ShapeInput {
             }
             get_shp_offsets();
         } catch (IOException e) {
+            close();
             throw new ArcShapeException(e);
+        } catch (ArcShapeException e) {
+            // Files already opened are closed again when the set cannot be read.
+            close();
+            throw e;
         }
     }
 

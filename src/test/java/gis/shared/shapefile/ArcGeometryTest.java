@@ -47,8 +47,9 @@ public class ArcGeometryTest {
     assertEquals(point, roundTrip(point));
     final ArcMultipoint multipoint = new ArcMultipoint(new APoint[] { point.getPoint(), new APoint(-3, 4) });
     assertEquals(multipoint, roundTrip(multipoint));
-    // PointZ (z, m), PointM (m), MultiPointM (M range, one M a point)
-    for (final byte[] rec : new byte[][] { extend(point, 11, 16), extend(point, 21, 8), extend(multipoint, 28, 32) }) {
+    // PointZ (z, m), PointM (m), MultiPointM (M range, one M a point), MultiPointZ (Z then M)
+    for (final byte[] rec : new byte[][] { extend(point, 11, 16), extend(point, 21, 8), extend(multipoint, 28, 32),
+        extend(multipoint, 18, 64) }) {
       final IArcEntity entity = roundTrip(create(rec));
       assertEquals(rec[0], entity.getShapeType());
       assertArrayEquals(rec, entity.toNativeFormat());

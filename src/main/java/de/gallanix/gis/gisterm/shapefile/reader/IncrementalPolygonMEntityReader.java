@@ -17,7 +17,7 @@ public class IncrementalPolygonMEntityReader implements IIncrementalShapeEntityR
 	@Override
 	public IArcEntity readEntity(DataInput dataInput, int contentLenght, ArcBox envelope) throws ArcShapeException,
 			IOException {
-		if (contentLenght < 0) {
+		if (contentLenght < 4) {
 			throw new ArcShapeException("Invalid content length found in shape input");
 		}
 		final byte[] cont = new byte[contentLenght];

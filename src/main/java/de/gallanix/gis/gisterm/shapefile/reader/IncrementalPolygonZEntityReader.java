@@ -16,7 +16,7 @@ public class IncrementalPolygonZEntityReader implements IIncrementalShapeEntityR
 	@Override
 	public IArcEntity readEntity(final DataInput dataInput, final int contentLenght, final ArcBox envelope)
 			throws ArcShapeException, IOException {
-		if (contentLenght < 0) {
+		if (contentLenght < 4) {
 			throw new ArcShapeException("Invalid content length found in shape input");
 		}
 		final byte[] cont = new byte[contentLenght];
