@@ -144,9 +144,7 @@ public final class ArcGeometryFromRecordFactory {
     double X_max = NumberConversions.convertLittleEndianBytesToDouble(bytes, 20);
     double Y_max = NumberConversions.convertLittleEndianBytesToDouble(bytes, 28);
 
-    ArcBox box = new ArcBox(X_min, Y_min, X_max, Y_max);
-
-    return(box);
+    return new ArcBox(X_min, Y_min, X_max, Y_max);
   }
 
 }

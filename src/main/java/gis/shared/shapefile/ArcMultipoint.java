@@ -95,8 +95,7 @@ public class ArcMultipoint extends AbstractArcGeometry {
 
   /** Returns an APoint representing the nth point */
   public APoint getPoint(int n) {
-    APoint point = (APoint) this.points.get(n);
-    return point;
+    return (APoint) this.points.get(n);
   }
 
   /** Returns all of the shape's points in an array of APoints */

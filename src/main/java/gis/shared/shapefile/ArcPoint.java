@@ -44,14 +44,12 @@ public class ArcPoint extends AbstractArcGeometry {
   /** The box has same coordinates for min and max. */
   public ArcBox getBoundingBox() {
     // A degenerate box of zero width and height, built new on each call.
-    ArcBox box = new ArcBox(this.x, this.y, this.x, this.y);
-    return box;
+    return new ArcBox(this.x, this.y, this.x, this.y);
   }
 
   /** Returns an APoint representing this ArcPoint's shape. */
   public APoint getPoint() {
-    APoint p = new APoint(this.x, this.y);
-    return p;
+    return new APoint(this.x, this.y);
   }
 
   /** Returns the X-coordinate of the point. */

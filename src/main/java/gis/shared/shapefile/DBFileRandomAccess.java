@@ -23,8 +23,7 @@ public class DBFileRandomAccess extends DBInput  {
     }
     catch(IOException e) {
        close();
-       ArcShapeException exception = new ArcShapeException(e.getMessage());
-       throw exception;
+       throw new ArcShapeException(e.getMessage());
     }
     catch(ArcShapeException e) {
        // The file is closed again when its header cannot be read.
@@ -43,8 +42,7 @@ public class DBFileRandomAccess extends DBInput  {
        }
      }
      catch(IOException e) {
-       ArcShapeException exception = new ArcShapeException(e.getMessage());
-       throw exception;
+       throw new ArcShapeException(e.getMessage());
      }
   }
 
@@ -54,9 +52,7 @@ public class DBFileRandomAccess extends DBInput  {
          dbf_input = dbf_file;
      }
      catch(IOException e) {
-        ArcShapeException exception =
-              new ArcShapeException(dbf_name + ": " + e.getMessage());
-        throw exception;
+        throw new ArcShapeException(dbf_name + ": " + e.getMessage());
      }
   }
 
@@ -66,12 +62,10 @@ public class DBFileRandomAccess extends DBInput  {
        // Record numbers are zero-based. With a 97-byte header and 21-byte records, record 2 starts
        // at 97 + 42 = 139.
        dbf_file.seek(dbf_head_bytes + (dbf_rec_bytes * entity_nr));
-       DBEntity entity = getDBAttribs();
-       return entity;
+       return getDBAttribs();
      }
      catch(IOException e) {
-       ArcShapeException exception = new ArcShapeException(e.getMessage());
-       throw exception;
+       throw new ArcShapeException(e.getMessage());
      }
 
   }

@@ -22,8 +22,7 @@ public class DBFileStreamAccess extends DBInput  {
         dbf.skip(1);  // skip Dbase-Terminator
     }
     catch(IOException e) {
-       ArcShapeException exception = new ArcShapeException(e.getMessage());
-       throw exception;
+       throw new ArcShapeException(e.getMessage());
     }
      current_entity = 0;
   }
@@ -41,8 +40,7 @@ public class DBFileStreamAccess extends DBInput  {
       }
     }
     catch(IOException e) {
-       ArcShapeException  exception = new ArcShapeException(e.getMessage());
-       throw exception;
+       throw new ArcShapeException(e.getMessage());
     }
   }
 

@@ -190,8 +190,7 @@ public abstract class ShapeInput extends DBInput {
 		byte[] shp_head = new byte[100];
 		shp_input.readFully(shp_head);
 		if (NumberConversions.convertBigEndianBytesToInt(shp_head, 0) != 9994) {
-			ArcShapeException e = new ArcShapeException("shp Input: no shapefile");
-			throw e;
+			throw new ArcShapeException("shp Input: no shapefile");
 		}
 		shp_length = NumberConversions.convertBigEndianBytesToInt(shp_head, 24) * 2;
 		shapetype = ShapeType.getByValue(NumberConversions.convertLittleEndianBytesToInt(shp_head, 32));
@@ -199,7 +198,6 @@ public abstract class ShapeInput extends DBInput {
 		Y_min = NumberConversions.convertLittleEndianBytesToDouble(shp_head, 44);
 		X_max = NumberConversions.convertLittleEndianBytesToDouble(shp_head, 52);
 		Y_max = NumberConversions.convertLittleEndianBytesToDouble(shp_head, 60);
-		return;
 	}
 
 	protected final void get_shp_offsets() throws IOException {

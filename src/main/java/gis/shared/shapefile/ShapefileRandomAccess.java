@@ -75,10 +75,8 @@ public class ShapefileRandomAccess extends ShapeInput {
                 dbf_file = null;
                 dbf_input = null;
             }
-            return;
         } catch (IOException e) {
-            ArcShapeException a = new ArcShapeException(e.getMessage());
-            throw a;
+            throw new ArcShapeException(e.getMessage());
         }
     }
 

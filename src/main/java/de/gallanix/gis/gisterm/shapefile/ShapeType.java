@@ -275,7 +275,7 @@ public abstract class ShapeType implements Serializable {
    * Builds a new array on each call, in declaration order.
    */
   public static ShapeType[] getAll() {
-    return (ShapeType[])(ShapeType[])ALL.toArray(new ShapeType[ALL.size()]);
+    return (ShapeType[])ALL.toArray(new ShapeType[ALL.size()]);
   }
 
   public abstract void accept(IShapeTypeVisitor visitor);
