@@ -1,6 +1,7 @@
 package gis.shared.shapefile;
 
 import de.gallanix.gis.gisterm.shapefile.ShapeType;
+import de.gallanix.gis.shapefile.IShapeFileConstants;
 import de.gallanix.lib.tools.number.NumberConversions;
 
 public class ShapeFileUtilities {
@@ -9,7 +10,7 @@ public class ShapeFileUtilities {
 	 * from the version on is little-endian.
 	 */
 	public static byte[] getShapeHeaderBytes(ArcBox arcBox, int shapeLength, ShapeType shapeType) {
-	    byte[] shp_head = new byte[100];
+	    byte[] shp_head = new byte[IShapeFileConstants.HEADER_LENGTH];
 	    /* 0 Shapelib Magic */
 	    NumberConversions.convertIntToBigEndianBytes(shp_head, 0, 9994);
 	    /* 4-20 5 0-Felder (INT32) */
@@ -30,7 +31,7 @@ public class ShapeFileUtilities {
 	    NumberConversions.convertDoubleToLittleEndianBytes(shp_head, 52, arcBox.X_max);
 	    NumberConversions.convertDoubleToLittleEndianBytes(shp_head, 60, arcBox.Y_max);
 	        /* 68-99 Z- und M-Bereich bleiben 0 */
-	    for (int i = 68; i < 100; i++) shp_head[i]=0;
+	    for (int i = 68; i < IShapeFileConstants.HEADER_LENGTH; i++) shp_head[i]=0;
 		return shp_head;
 	}
 

@@ -2,6 +2,7 @@ package gis.shared.shapefile;
 
 import de.gallanix.cadenza.integration.dbase.export.DbaseUtilities;
 import de.gallanix.gis.gisterm.shapefile.ShapeType;
+import de.gallanix.gis.shapefile.IShapeFileConstants;
 import de.gallanix.lib.tools.number.NumberConversions;
 
 import java.io.BufferedOutputStream;
@@ -47,7 +48,7 @@ public class ShapeFileWriter implements ICloseable {
     this.outputStream = new BufferedOutputStream(new FileOutputStream(fileName), 262144);
     // Record numbers start at 1.
     this.current_entity = 1;
-    this.shp_length = 100;
+    this.shp_length = IShapeFileConstants.HEADER_LENGTH;
     this.offset = shp_length;
     // The header is written with the 100-byte placeholder length. close() rewrites it with the
     // final length.

@@ -3,6 +3,7 @@ package gis.shared.shapefile;
 import de.gallanix.gis.gisterm.shapefile.ShapeType;
 import de.gallanix.gis.gisterm.shapefile.reader.IIncrementalShapeEntityReader;
 import de.gallanix.gis.gisterm.shapefile.reader.ShapeEntityReaderFactory;
+import de.gallanix.gis.shapefile.IShapeFileConstants;
 import de.gallanix.lib.logging.Logger;
 import de.gallanix.lib.logging.Logging;
 import de.gallanix.lib.tools.number.NumberConversions;
@@ -170,7 +171,7 @@ public abstract class ShapeInput extends DBInput {
 	 */
 	protected final void readShapeHeader() throws IOException, ArcShapeException {
 		get_shp_head();
-		byte[] shx_head = new byte[100];
+		byte[] shx_head = new byte[IShapeFileConstants.HEADER_LENGTH];
 		shx_input.readFully(shx_head);
 		// test shx_head
 		if (NumberConversions.convertBigEndianBytesToInt(shx_head, 0) != 9994) {
@@ -180,14 +181,14 @@ public abstract class ShapeInput extends DBInput {
 		if (NumberConversions.convertLittleEndianBytesToInt(shx_head, 32) != shapetype.getValue()) {
 			throw new ArcShapeException("Shapetypes of shp and shx input differ");
 		}
-		shp_entities = (shx_length - 100) / 8;
+		shp_entities = (shx_length - IShapeFileConstants.HEADER_LENGTH) / 8;
 		if (shp_entities < 0) {
 			throw new ArcShapeException("shx Input: illegal file length " + shx_length);
 		}
 	}
 
 	private final void get_shp_head() throws IOException, ArcShapeException {
-		byte[] shp_head = new byte[100];
+		byte[] shp_head = new byte[IShapeFileConstants.HEADER_LENGTH];
 		shp_input.readFully(shp_head);
 		if (NumberConversions.convertBigEndianBytesToInt(shp_head, 0) != 9994) {
 			throw new ArcShapeException("shp Input: no shapefile");

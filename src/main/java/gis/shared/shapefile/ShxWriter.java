@@ -2,6 +2,7 @@ package gis.shared.shapefile;
 
 import de.gallanix.cadenza.integration.dbase.export.DbaseUtilities;
 import de.gallanix.gis.gisterm.shapefile.ShapeType;
+import de.gallanix.gis.shapefile.IShapeFileConstants;
 import de.gallanix.lib.tools.number.NumberConversions;
 
 import java.io.BufferedOutputStream;
@@ -37,7 +38,7 @@ public class ShxWriter implements ICloseable {
     private void init() throws IOException {
         this.outputStream = new BufferedOutputStream(new FileOutputStream(
                 fileName), 262144);
-        shx_length = 100;
+        shx_length = IShapeFileConstants.HEADER_LENGTH;
         this.outputStream.write(getHeaderBytes());
     }
 
